@@ -1159,6 +1159,7 @@ public class InsertBackgroundActivity extends Activity {
         btnWater.setText("Waterfall");
         btnWater.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8);
         layoutCatalo.addView(btnWater);
+        layoutMain.addView(layoutCatalo);
 
         loadFull();
         //start banner ads
@@ -1358,9 +1359,8 @@ public class InsertBackgroundActivity extends Activity {
 
         // Directory of the saved photos
         File folderIcon = new File(getExternalFilesDir("") + "/" + AppConst.PACKAGE_APP, "Photo Background Changer ES");
-        // mkdir creates only the last folder. The package folder under getExternalFilesDir must
-        // already exist, or the write below fails and "" is returned.
-        folderIcon.mkdir();
+        // mkdirs also makes the app folder under getExternalFilesDir, which a fresh install lacks.
+        folderIcon.mkdirs();
 
         Calendar now = Calendar.getInstance();
 

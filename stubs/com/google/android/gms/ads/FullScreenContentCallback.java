@@ -1,0 +1,7 @@
+// Stand-in for the ad network's FullScreenContentCallback: the real service is not rebuilt.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+}
