@@ -36,8 +36,7 @@ public class TextAndDoneScreenTest {
     private static EditTextActivity type(Intent intent, String text) {
         EditTextActivity screen = Robolectric.buildActivity(EditTextActivity.class, intent).setup().get();
         EditorRun.<EditText>field(screen, "editText").setText(text);
-        ViewGroup layout = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-        layout.getChildAt(1).performClick();
+        ((ViewGroup) content(screen).getChildAt(0)).getChildAt(1).performClick();
         return screen;
     }
 
