@@ -47,6 +47,7 @@ import androidx.core.content.FileProvider;
 import com.bumptech.glide.Glide;
 import com.es.background.view.BubbleTextView;
 import com.es.background.view.CutView;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -786,9 +787,9 @@ public class InsertBackgroundActivity extends Activity {
             public void onClick(View v) {
 
                 // An interstitial can be shown only once. When one is ready it is shown, the save
-                // runs after it is dismissed, and a new ad is requested. With no loaded ad the
-                // save runs at once. Either way the current sticker leaves edit mode before
-                // frameLayoutSticker is captured.
+                // runs after it is dismissed or fails to show, and a new ad is requested. With no
+                // loaded ad the save runs at once. Either way the current sticker leaves edit mode
+                // before frameLayoutSticker is captured.
                 if (mInterstitialAd != null) {
                     mInterstitialAd.show(InsertBackgroundActivity.this);
                     mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -799,6 +800,12 @@ public class InsertBackgroundActivity extends Activity {
                                 mCurrentView.setInEdit(false);
                             new SaveThread(InsertBackgroundActivity.getBitmapFromView(frameLayoutSticker), false).execute();
                             loadFull();
+                        }
+
+                        @Override
+                        public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                            super.onAdFailedToShowFullScreenContent(adError);
+                            onAdDismissedFullScreenContent();
                         }
                     });
                 } else {

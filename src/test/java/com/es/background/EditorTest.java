@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -201,6 +203,14 @@ public class EditorTest {
         ad.set(activity, null);
         EditorRun.<View>field(activity, "buttonSave").performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void saveRunsWhenTheLoadedAdHasExpired() throws Exception {
+        InsertBackgroundActivity activity = start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(2));
+        click(activity, "buttonSave");
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
     }
 
