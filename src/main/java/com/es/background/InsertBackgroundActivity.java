@@ -63,6 +63,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
@@ -1284,6 +1285,7 @@ public class InsertBackgroundActivity extends Activity {
             imageViewBackground.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeFile(selectedImagePath), 600, 600, false));
         } else if (resultCode == UCrop.RESULT_ERROR) {
             final Throwable cropError = UCrop.getError(data);
+            Toast.makeText(getApplicationContext(), "The image could not be cropped", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1371,8 +1373,8 @@ public class InsertBackgroundActivity extends Activity {
 
         Calendar now = Calendar.getInstance();
 
-        // The name is month, day, year, hour, minute and second, with no padding or separators.
-        // Calendar.MONTH counts from 0.
+        // The name is month, day, year, hour, minute and second, each padded to two digits with no
+        // separators, so two different times never give the same name. Calendar.MONTH counts from 0.
         String month = fromInt(now.get(Calendar.MONTH));
         String day = fromInt(now.get(Calendar.DAY_OF_MONTH));
         String year = fromInt(now.get(Calendar.YEAR));
@@ -1389,7 +1391,7 @@ public class InsertBackgroundActivity extends Activity {
         fileNameBuilder.append(second);
         File iconFile = new File(folderIcon, fileNameBuilder.toString() + ".jpg");
         // Save the photo as a JPEG
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(iconFile);
             // Written as JPEG at quality 100. Any failure returns "", which SaveThread treats as a
@@ -1400,19 +1402,24 @@ public class InsertBackgroundActivity extends Activity {
             MyMediaScannerConnectionClient mc = new MyMediaScannerConnectionClient(getApplicationContext(), iconFile, null);
         } catch (Exception e) {
             e.printStackTrace();
+            if (out != null)
+                try {
+                    out.close();
+                } catch (IOException ignore) {
+                }
             return "";
         }
         return iconFile.toString();
     }
 
     /**
-     * Convenience method for converting the integer using the valueOf
+     * Convenience method for converting the integer, padded to at least two digits
      *
      * @param value the integer we're converting
      * @return The value as a string
      */
     public String fromInt(int value) {
-        return String.valueOf(value);
+        return String.format(Locale.US, "%02d", value);
     }
 
     public void scanPhoto(final String imageFileName) {
@@ -1459,6 +1466,7 @@ public class InsertBackgroundActivity extends Activity {
         try {
             istr = assetManager.open(filePath);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
         }
 

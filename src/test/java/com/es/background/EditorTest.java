@@ -188,7 +188,7 @@ public class EditorTest {
         assertEquals(new File(activity.getExternalFilesDir(""), AppConst.PACKAGE_APP + "/Photo Background Changer ES"),
                 saved.getParentFile());
         Calendar now = Calendar.getInstance();
-        assertTrue(saved.getName().startsWith("" + now.get(Calendar.MONTH) + now.get(Calendar.DAY_OF_MONTH) + now.get(Calendar.YEAR)));
+        assertTrue(saved.getName().startsWith(String.format("%02d%02d%d", now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.YEAR))));
         Bitmap photo = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(activity.imageViewBackground.getWidth(), photo.getWidth());
         assertEquals(photo.getWidth(), photo.getHeight());
