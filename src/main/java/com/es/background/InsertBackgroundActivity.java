@@ -83,7 +83,7 @@ public class InsertBackgroundActivity extends Activity {
     private ImageView buttonBackground;
     private ImageView buttonSticker;
     private ImageView buttonGallery;
-    private ImageView buttonUndo;
+    private ImageView buttonText;
 
     private Bitmap mainImage;
 
@@ -219,7 +219,7 @@ public class InsertBackgroundActivity extends Activity {
      * methods differ only in folder and image size.
      */
     public void addMoon(LinearLayout layout, final int index) {
-        FrameLayout frame_container = Util.createLayerFrameContainofLine(this, 0, 0, (int) (height * 0.12),
+        FrameLayout frame_container = Util.createLayerFrameContainerOfLine(this, 0, 0, (int) (height * 0.12),
                 (int) (height * 0.12));
 
         ImageView img = Util.createImageView(this, 0, 0, (int) (height * 0.11), (int) (height * 0.11));
@@ -242,7 +242,7 @@ public class InsertBackgroundActivity extends Activity {
     }
 
     public void addNatural(LinearLayout layout, final int index) {
-        FrameLayout frame_container = Util.createLayerFrameContainofLine(this, 0, 0, (int) (height * 0.12),
+        FrameLayout frame_container = Util.createLayerFrameContainerOfLine(this, 0, 0, (int) (height * 0.12),
                 (int) (height * 0.12));
 
         ImageView img = Util.createImageView(this, 0, 0, (int) (height * 0.11), (int) (height * 0.11));
@@ -266,7 +266,7 @@ public class InsertBackgroundActivity extends Activity {
     }
 
     public void addBeach(LinearLayout layout, final int index) {
-        FrameLayout frame_container = Util.createLayerFrameContainofLine(this, 0, 0, (int) (height * 0.12),
+        FrameLayout frame_container = Util.createLayerFrameContainerOfLine(this, 0, 0, (int) (height * 0.12),
                 (int) (height * 0.12));
 
         ImageView img = Util.createImageView(this, 0, 0, (int) (height * 0.11), (int) (height * 0.11));
@@ -291,7 +291,7 @@ public class InsertBackgroundActivity extends Activity {
     }
 
     public void addRoad(LinearLayout layout, final int index) {
-        FrameLayout frame_container = Util.createLayerFrameContainofLine(this, 0, 0, (int) (height * 0.12),
+        FrameLayout frame_container = Util.createLayerFrameContainerOfLine(this, 0, 0, (int) (height * 0.12),
                 (int) (height * 0.12));
 
         ImageView img = Util.createImageView(this, 0, 0, (int) (height * 0.11), (int) (height * 0.11));
@@ -315,7 +315,7 @@ public class InsertBackgroundActivity extends Activity {
     }
 
     public void addSpace(LinearLayout layout, final int index) {
-        FrameLayout frame_container = Util.createLayerFrameContainofLine(this, 0, 0, (int) (height * 0.12),
+        FrameLayout frame_container = Util.createLayerFrameContainerOfLine(this, 0, 0, (int) (height * 0.12),
                 (int) (height * 0.12));
 
         ImageView img = Util.createImageView(this, 0, 0, (int) (height * 0.11), (int) (height * 0.11));
@@ -339,7 +339,7 @@ public class InsertBackgroundActivity extends Activity {
     }
 
     public void addTemp(LinearLayout layout, final int index) {
-        FrameLayout frame_container = Util.createLayerFrameContainofLine(this, 0, 0, (int) (height * 0.12),
+        FrameLayout frame_container = Util.createLayerFrameContainerOfLine(this, 0, 0, (int) (height * 0.12),
                 (int) (height * 0.12));
 
         ImageView img = Util.createImageView(this, 0, 0, (int) (height * 0.11), (int) (height * 0.11));
@@ -365,7 +365,7 @@ public class InsertBackgroundActivity extends Activity {
     }
 
     public void addWater(LinearLayout layout, final int index) {
-        FrameLayout frame_container = Util.createLayerFrameContainofLine(this, 0, 0, (int) (height * 0.12),
+        FrameLayout frame_container = Util.createLayerFrameContainerOfLine(this, 0, 0, (int) (height * 0.12),
                 (int) (height * 0.12));
 
         ImageView img = Util.createImageView(this, 0, 0, (int) (height * 0.11), (int) (height * 0.11));
@@ -393,8 +393,8 @@ public class InsertBackgroundActivity extends Activity {
      * Same cell as addMoon, for the top-level ThumbBackground and Background folders. This is the
      * folder the stored starting index refers to.
      */
-    public void addButtonBorder_Ani_BitmapSdcard(LinearLayout layout, final int index) {
-        FrameLayout frame_container = Util.createLayerFrameContainofLine(this, 0, 0, (int) (height * 0.12),
+    public void addButtonBackground(LinearLayout layout, final int index) {
+        FrameLayout frame_container = Util.createLayerFrameContainerOfLine(this, 0, 0, (int) (height * 0.12),
                 (int) (height * 0.12));
 
         ImageView img = Util.createImageView(this, 0, 0, (int) (height * 0.11), (int) (height * 0.11));
@@ -421,8 +421,8 @@ public class InsertBackgroundActivity extends Activity {
      * Sticker cells use a smaller image (height*0.09, 172 px at height 1920) with fitCenter, so
      * each PNG is shown whole rather than cropped.
      */
-    public void addButtonSticker_Ani_BitmapSdcard(LinearLayout layout, final int index) {
-        FrameLayout frame_container = Util.createLayerFrameContainofLine(this, 0, 0, (int) (height * 0.12),
+    public void addButtonSticker(LinearLayout layout, final int index) {
+        FrameLayout frame_container = Util.createLayerFrameContainerOfLine(this, 0, 0, (int) (height * 0.12),
                 (int) (height * 0.12));
 
         ImageView img = Util.createImageView(this, 0, 0, (int) (height * 0.09), (int) (height * 0.09));
@@ -448,8 +448,8 @@ public class InsertBackgroundActivity extends Activity {
     /**
      * Echo cells are sized like sticker cells and read Echo/e<position>.png.
      */
-    public void addButtonEcho_Ani_BitmapSdcard(LinearLayout layout, final int position) {
-        FrameLayout frame_container = Util.createLayerFrameContainofLine(this, 0, 0, (int) (height * 0.12),
+    public void addButtonEcho(LinearLayout layout, final int position) {
+        FrameLayout frame_container = Util.createLayerFrameContainerOfLine(this, 0, 0, (int) (height * 0.12),
                 (int) (height * 0.12));
 
         ImageView img = Util.createImageView(this, 0, 0, (int) (height * 0.09), (int) (height * 0.09));
@@ -606,13 +606,13 @@ public class InsertBackgroundActivity extends Activity {
             }
         });
 
-        buttonUndo = new ImageView(this);
-        FrameLayout.LayoutParams buttonUndoLayout = new FrameLayout.LayoutParams(width / 4, width / 4 * 3 / 4);
-        buttonUndoLayout.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
-        buttonUndoLayout.leftMargin = width * 3 / 4;
-        buttonUndo.setLayoutParams(buttonUndoLayout);
-        Glide.with(this).load(Uri.parse("file:///android_asset/icon/button_bg_text.png")).into(buttonUndo);
-        buttonUndo.setOnClickListener(new View.OnClickListener() {
+        buttonText = new ImageView(this);
+        FrameLayout.LayoutParams buttonTextLayout = new FrameLayout.LayoutParams(width / 4, width / 4 * 3 / 4);
+        buttonTextLayout.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+        buttonTextLayout.leftMargin = width * 3 / 4;
+        buttonText.setLayoutParams(buttonTextLayout);
+        Glide.with(this).load(Uri.parse("file:///android_asset/icon/button_bg_text.png")).into(buttonText);
+        buttonText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -626,7 +626,7 @@ public class InsertBackgroundActivity extends Activity {
         layoutOption.addView(buttonBackground);
         layoutOption.addView(buttonGallery);
         layoutOption.addView(buttonSticker);
-        layoutOption.addView(buttonUndo);
+        layoutOption.addView(buttonText);
         scorList1 = new HorizontalScrollView(this);
         scorList1.setHorizontalScrollBarEnabled(false);
         LinearLayout listView = new LinearLayout(this);
@@ -644,7 +644,7 @@ public class InsertBackgroundActivity extends Activity {
         // with its own count. A count above the files present gives an empty thumbnail, and
         // tapping it clears the background, because getBitmapFromAsset returns null.
         for (int i = 0; i < 75; i++) {
-            addButtonBorder_Ani_BitmapSdcard(listView, i);
+            addButtonBackground(listView, i);
         }
 
         scorListMoon = new HorizontalScrollView(this);
@@ -760,8 +760,8 @@ public class InsertBackgroundActivity extends Activity {
         }
 
         buttonShare = new ImageView(this);
-        LinearLayout.LayoutParams paramsButonBack = new LinearLayout.LayoutParams(width / 4, width / 4 * 3 / 4);
-        buttonShare.setLayoutParams(paramsButonBack);
+        LinearLayout.LayoutParams paramsButonShare = new LinearLayout.LayoutParams(width / 4, width / 4 * 3 / 4);
+        buttonShare.setLayoutParams(paramsButonShare);
         Glide.with(this).load(Uri.parse("file:///android_asset/icon/button_share.png")).into(buttonShare);
 
         buttonShare.setX(width / 2);
@@ -923,7 +923,7 @@ public class InsertBackgroundActivity extends Activity {
         String pathTai = getExternalFilesDir("") + "/" + AppConst.PACKAGE_APP + "/temporary_new_cut_out_tai.png";
         Bitmap bTai = BitmapFactory.decodeFile(pathTai);
         if (bTai != null) {
-            addCuteOutView(bTai);
+            addCutOutView(bTai);
         }
         scorList2 = new HorizontalScrollView(this);
         scorList2.setHorizontalScrollBarEnabled(false);
@@ -940,7 +940,7 @@ public class InsertBackgroundActivity extends Activity {
         // Sticker/sticker_0.png to sticker_30.png. A tap adds the chosen one to the canvas as a
         // new CutView.
         for (int i = 0; i < 31; i++) {
-            addButtonSticker_Ani_BitmapSdcard(listView2, i);
+            addButtonSticker(listView2, i);
         }
 
         // The sticker and echo lists start hidden. The background lists get their starting state
@@ -961,7 +961,7 @@ public class InsertBackgroundActivity extends Activity {
         layoutSticker.addView(scorList3);
 
         for (int i = 0; i < 60; i++) {
-            addButtonEcho_Ani_BitmapSdcard(listView3, i);
+            addButtonEcho(listView3, i);
         }
         layoutMain.setBackgroundColor(Color.parseColor("#ffffff"));
         layoutMain.addView(layoutEdit);
@@ -1190,11 +1190,11 @@ public class InsertBackgroundActivity extends Activity {
                 // (int)(548.57 + 150) = 698.
                 FrameLayout.LayoutParams layoutEditP = new FrameLayout.LayoutParams(width, (int) (height / 3.5));
                 layoutEditP.gravity = Gravity.BOTTOM;
-                layoutEditP.bottomMargin = coverDip(AdSize.BANNER.getHeight());
+                layoutEditP.bottomMargin = convertDpToPixels(AdSize.BANNER.getHeight());
                 layoutEdit.setLayoutParams(layoutEditP);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, (int) (height / 5));
                 layoutParams.gravity = Gravity.BOTTOM;
-                layoutParams.bottomMargin = (int) (height / 3.5 + coverDip(AdSize.BANNER.getHeight()));
+                layoutParams.bottomMargin = (int) (height / 3.5 + convertDpToPixels(AdSize.BANNER.getHeight()));
                 layoutCatalo.setLayoutParams(layoutParams);
 
             }
@@ -1228,7 +1228,7 @@ public class InsertBackgroundActivity extends Activity {
      * @param dp A value in dp (density independent pixels)
      * @return The rounded pixel equivalent of dp
      */
-    public int coverDip(float dp) {
+    public int convertDpToPixels(float dp) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         float px = dp * metrics.density;
         // Adding 0.5 before the cast rounds positive values to the nearest pixel. For example, 50
@@ -1367,9 +1367,9 @@ public class InsertBackgroundActivity extends Activity {
     public String savePhoto(Bitmap mBitmap) {
 
         // Directory of the saved photos
-        File folderIcon = new File(getExternalFilesDir("") + "/" + AppConst.PACKAGE_APP, "Photo Background Changer ES");
+        File photoFolder = new File(getExternalFilesDir("") + "/" + AppConst.PACKAGE_APP, "Photo Background Changer ES");
         // mkdirs also makes the app folder under getExternalFilesDir, which a fresh install lacks.
-        folderIcon.mkdirs();
+        photoFolder.mkdirs();
 
         Calendar now = Calendar.getInstance();
 
@@ -1389,17 +1389,17 @@ public class InsertBackgroundActivity extends Activity {
         fileNameBuilder.append(hour);
         fileNameBuilder.append(minute);
         fileNameBuilder.append(second);
-        File iconFile = new File(folderIcon, fileNameBuilder.toString() + ".jpg");
+        File photoFile = new File(photoFolder, fileNameBuilder.toString() + ".jpg");
         // Save the photo as a JPEG
         FileOutputStream out = null;
         try {
-            out = new FileOutputStream(iconFile);
+            out = new FileOutputStream(photoFile);
             // Written as JPEG at quality 100. Any failure returns "", which SaveThread treats as a
             // failed save.
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
-            MyMediaScannerConnectionClient mc = new MyMediaScannerConnectionClient(getApplicationContext(), iconFile, null);
+            MyMediaScannerConnectionClient mc = new MyMediaScannerConnectionClient(getApplicationContext(), photoFile, null);
         } catch (Exception e) {
             e.printStackTrace();
             if (out != null)
@@ -1409,7 +1409,7 @@ public class InsertBackgroundActivity extends Activity {
                 }
             return "";
         }
-        return iconFile.toString();
+        return photoFile.toString();
     }
 
     /**
@@ -1473,7 +1473,7 @@ public class InsertBackgroundActivity extends Activity {
         return bitmap;
     }
 
-    private void addCuteOutView(final Bitmap b) {
+    private void addCutOutView(final Bitmap b) {
         final CutView stickerView = new CutView(this);
         stickerView.setImageBitmap(b);
         stickerView.setOperationListener(new CutView.OperationListener() {
@@ -1615,9 +1615,9 @@ public class InsertBackgroundActivity extends Activity {
             // A failed save always goes to the done screen with an empty path, even when sharing
             // was asked for. The done screen is started with request code 2000.
             if (linkSave.equals("") || !share) {
-                Intent shareIntent = new Intent(InsertBackgroundActivity.this, InsertBackgroundDoneActivity.class);
-                shareIntent.putExtra(LINK_PHOTO, linkSave);
-                startActivityForResult(shareIntent, 2000);
+                Intent doneIntent = new Intent(InsertBackgroundActivity.this, InsertBackgroundDoneActivity.class);
+                doneIntent.putExtra(LINK_PHOTO, linkSave);
+                startActivityForResult(doneIntent, 2000);
             } else {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("image/*");

@@ -9,7 +9,7 @@ public class Util {
     /**
      * A w x h cell for a horizontal LinearLayout list, x and y from its start.
      */
-    public static FrameLayout createLayerFrameContainofLine(Context context, int x, int y, int w, int h) {
+    public static FrameLayout createLayerFrameContainerOfLine(Context context, int x, int y, int w, int h) {
         FrameLayout frame = new FrameLayout(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
         params.leftMargin = x;

@@ -60,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorTest {
     private static final String[] BUTTONS = {"buttonBackEditor", "buttonColor", "buttonShare", "buttonSave",
-            "buttonBackground", "buttonGallery", "buttonSticker", "buttonUndo"};
+            "buttonBackground", "buttonGallery", "buttonSticker", "buttonText"};
 
     @Test
     public void startShowsTheEditor() throws Exception {
@@ -80,7 +80,7 @@ public class EditorTest {
         assertEquals(View.VISIBLE, activity.scorList1.getVisibility());
         assertEquals(View.GONE, activity.scorListMoon.getVisibility());
         // The banner loaded and lifted the bottom panel by its height.
-        assertEquals(activity.coverDip(50), ((FrameLayout.LayoutParams) activity.layoutEdit.getLayoutParams()).bottomMargin);
+        assertEquals(activity.convertDpToPixels(50), ((FrameLayout.LayoutParams) activity.layoutEdit.getLayoutParams()).bottomMargin);
     }
 
     @Test

@@ -47,7 +47,7 @@ public class TextAndDoneScreenTest {
     @Test
     public void typedTextBecomesAStickerInTheEditor() {
         ActivityController<InsertBackgroundActivity> editor = Robolectric.buildActivity(InsertBackgroundActivity.class).setup();
-        click(editor.get(), "buttonUndo");
+        click(editor.get(), "buttonText");
         Intent intent = shadowOf(editor.get()).getNextStartedActivity();
         assertEquals(EditTextActivity.class.getName(), intent.getComponent().getClassName());
         EditTextActivity screen = type(intent, "Hello");
