@@ -153,13 +153,13 @@ public class InsertBackgroundActivity extends Activity {
         public View getView(int position, View convertView, ViewGroup parent) {
 
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewitem_square, null);
-            FrameLayout root = (FrameLayout) convertView.findViewById(R.id.root);
+            FrameLayout root = convertView.findViewById(R.id.root);
             root.setBackgroundColor(Color.RED);
             final ImageView img = new ImageView(InsertBackgroundActivity.this);
             // Each thumbnail is width*0.18 wide, with a height of 600/750 of that, centered in its
             // frame. Width 1080 gives 194 x 155.
-            final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) ((width) * 0.18),
-                    (int) ((width) * 0.18 * 600 / 750));
+            final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams((int) (width * 0.18),
+                    (int) (width * 0.18 * 600 / 750));
             layoutParams.gravity = Gravity.CENTER;
             img.setLayoutParams(layoutParams);
             img.setImageBitmap(getBitmapFromAsset(InsertBackgroundActivity.this, "ThumbBackground/b" + position + ".jpg"));
@@ -202,7 +202,7 @@ public class InsertBackgroundActivity extends Activity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewitem_echo, null);
-            final ImageView img = (ImageView) convertView.findViewById(R.id.imageFrame);
+            final ImageView img = convertView.findViewById(R.id.imageFrame);
             // position selects Echo/e<position>.png, and the view id is set to the same position.
             img.setImageBitmap(getBitmapFromAsset(InsertBackgroundActivity.this, "Echo/e" + position + ".png"));
             img.setId(position);
@@ -487,7 +487,7 @@ public class InsertBackgroundActivity extends Activity {
         // permission callback, not onActivityResult.
         verifyStoragePermissions(this);
 
-        layoutMain = (FrameLayout) findViewById(R.id.ln1);
+        layoutMain = findViewById(R.id.ln1);
         layoutEdit = new FrameLayout(this);
         // The bottom panel is height/3.5 tall. A white button strip of height*0.1 sits at its
         // bottom, and the list area above fills the rest. Example: height 1920 gives 548, 192 and
@@ -509,7 +509,6 @@ public class InsertBackgroundActivity extends Activity {
         layoutEdit.addView(layoutSticker);
 
         FrameLayout layoutColor = new FrameLayout(this);
-        FrameLayout.LayoutParams layoutColorP = new FrameLayout.LayoutParams(width, (int) (height / 3.5 - height * 0.1));
         layoutSticker.addView(layoutColor);
         layoutColor.setBackgroundColor(Color.parseColor("#80ffffff"));
 
@@ -822,7 +821,7 @@ public class InsertBackgroundActivity extends Activity {
         buttonColor.setLayoutParams(paramsButonColor);
         Glide.with(this).load(Uri.parse("file:///android_asset/icon/button_fillcolor.png")).into(buttonColor);
 
-        buttonColor.setX(width * 1 / 4);
+        buttonColor.setX(width / 4);
         buttonColor.setY(0);
         buttonColor.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -848,9 +847,9 @@ public class InsertBackgroundActivity extends Activity {
         mViews = new ArrayList<View>();
 
         frameLayoutSticker = new FrameLayout(this);
-        // The canvas is square, width by width (5*width/5), so a saved image is width x width
+        // The canvas is square, width by width, so a saved image is width x width
         // pixels. It starts height/10 from the top.
-        LinearLayout.LayoutParams paramFrame = new LinearLayout.LayoutParams(width, 5 * width / 5);
+        LinearLayout.LayoutParams paramFrame = new LinearLayout.LayoutParams(width, width);
         frameLayoutSticker.setLayoutParams(paramFrame);
         frameLayoutSticker.setBackgroundColor(Color.DKGRAY);
 
@@ -868,7 +867,7 @@ public class InsertBackgroundActivity extends Activity {
         int id = prefs.getInt("com.es.background.photobackgroundchanger.idbackground", 15);
         imageViewBackground = new ImageView(this);
         imageViewBackground.setImageBitmap(getBitmapFromAsset(this, "Background/b" + id + ".jpg"));
-        imageViewBackground.setLayoutParams(new LinearLayout.LayoutParams(width, 5 * width / 5));
+        imageViewBackground.setLayoutParams(new LinearLayout.LayoutParams(width, width));
 
         imageViewBackground.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1192,7 +1191,7 @@ public class InsertBackgroundActivity extends Activity {
                 layoutEditP.gravity = Gravity.BOTTOM;
                 layoutEditP.bottomMargin = convertDpToPixels(AdSize.BANNER.getHeight());
                 layoutEdit.setLayoutParams(layoutEditP);
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, (int) (height / 5));
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height / 5);
                 layoutParams.gravity = Gravity.BOTTOM;
                 layoutParams.bottomMargin = (int) (height / 3.5 + convertDpToPixels(AdSize.BANNER.getHeight()));
                 layoutCatalo.setLayoutParams(layoutParams);
@@ -1284,7 +1283,6 @@ public class InsertBackgroundActivity extends Activity {
             // kept.
             imageViewBackground.setImageBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeFile(selectedImagePath), 600, 600, false));
         } else if (resultCode == UCrop.RESULT_ERROR) {
-            final Throwable cropError = UCrop.getError(data);
             Toast.makeText(getApplicationContext(), "The image could not be cropped", Toast.LENGTH_SHORT).show();
         }
     }
@@ -1399,7 +1397,7 @@ public class InsertBackgroundActivity extends Activity {
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
-            MyMediaScannerConnectionClient mc = new MyMediaScannerConnectionClient(getApplicationContext(), photoFile, null);
+            new MyMediaScannerConnectionClient(getApplicationContext(), photoFile, null);
         } catch (Exception e) {
             e.printStackTrace();
             if (out != null)
@@ -1623,8 +1621,7 @@ public class InsertBackgroundActivity extends Activity {
                 sharingIntent.setType("image/*");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, "Here is the share content body");
-                String imagePath = linkSave;
-                File file = new File(imagePath);
+                File file = new File(linkSave);
                 // The file is passed as a content Uri from the FileProvider named by
                 // file_provider_authority. That provider must cover the save folder, or
                 // getUriForFile throws IllegalArgumentException.

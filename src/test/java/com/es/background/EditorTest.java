@@ -22,6 +22,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdSize;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -80,7 +81,7 @@ public class EditorTest {
         assertEquals(View.VISIBLE, activity.scorList1.getVisibility());
         assertEquals(View.GONE, activity.scorListMoon.getVisibility());
         // The banner loaded and lifted the bottom panel by its height.
-        assertEquals(activity.convertDpToPixels(50), ((FrameLayout.LayoutParams) activity.layoutEdit.getLayoutParams()).bottomMargin);
+        assertEquals(activity.convertDpToPixels(AdSize.BANNER.getHeight()), ((FrameLayout.LayoutParams) activity.layoutEdit.getLayoutParams()).bottomMargin);
     }
 
     @Test
