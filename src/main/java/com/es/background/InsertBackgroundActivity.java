@@ -129,7 +129,6 @@ public class InsertBackgroundActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                final int id = v.getId();
             }
         };
 
@@ -180,7 +179,6 @@ public class InsertBackgroundActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                final int id = v.getId();
             }
         };
 
